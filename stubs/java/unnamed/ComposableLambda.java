@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import java.util.function.Consumer;
+
+/** Stand-in for Compose's ComposableLambda: a block that builds content into a view group. */
+public final class ComposableLambda {
+    public final Consumer<ViewGroup> block;
+
+    public ComposableLambda(int key, boolean tracked, Consumer<ViewGroup> block) {
+        this.block = block;
+    }
+}

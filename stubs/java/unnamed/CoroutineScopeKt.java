@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Stand-in for kotlinx.coroutines' CoroutineScope() and CoroutineScope.cancel(). */
+public final class CoroutineScopeKt {
+    public static CoroutineScope createScope(Job context) {
+        return new CoroutineScope(context);
+    }
+
+    public static void cancel(CoroutineScope scope, Throwable cause) {
+        scope.job.cancel(cause);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Looper;
+
+/** Stand-in for kotlinx.coroutines' Dispatchers.Main: every task here runs on the main thread. */
+public final class MainDispatchers {
+    public static final MainDispatchers dispatcher = new MainDispatchers();
+    public final Looper immediate = Looper.getMainLooper();
+}

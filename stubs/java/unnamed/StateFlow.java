@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stand-in for kotlinx.coroutines' StateFlow: the read-only holder of a MutableStateFlow. */
+public final class StateFlow {
+    public final MutableStateFlow flow;
+
+    public StateFlow(MutableStateFlow flow) {
+        this.flow = flow;
+    }
+}

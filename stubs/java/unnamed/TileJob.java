@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for kotlinx.coroutines' StandaloneCoroutine: the job that launch returns. */
+public final class TileJob extends Job {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.AbstractList;
+
+/** Stand-in for Kotlin's EnumEntries: an enum's values as a list. */
+public final class ValueList extends AbstractList<Object> {
+    private final Object[] values;
+
+    public ValueList(Object[] values) {
+        this.values = values;
+    }
+
+    public int size() {
+        return values.length;
+    }
+
+    public Object get(int i) {
+        return values[i];
+    }
+}
