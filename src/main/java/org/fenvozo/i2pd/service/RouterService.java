@@ -297,30 +297,30 @@ public final class RouterService extends Service {
         if (action != null) {
             switch (action.hashCode()) {
                 // hashCode narrows the match and equals confirms it.
-                case -1579489509:
+                case -1984655379:
                     if (action.equals("org.fenvozo.i2pd.action.RESTART")) {
                         c.dispatch(new RouterCommand(c, (byte) 3));
                     }
                     break;
-                case -1052308458:
+                case 1226556136:
                     if (action.equals("org.fenvozo.i2pd.action.CANCEL_GRACEFUL")) {
                         c.dispatch(new RouterCommand(c, (byte) 6));
                     }
                     break;
-                case -644595058:
+                case 913081824:
                     if (action.equals("org.fenvozo.i2pd.action.STOP_GRACEFUL")) {
                         c.dispatch(new RouterCommand(c, (byte) 2));
                     }
                     break;
-                case -136100625:
+                case -1315136163:
                     // SYNC only refreshes the foreground notification
                     break;
-                case 75687022:
+                case -2114676288:
                     if (action.equals("org.fenvozo.i2pd.action.START")) {
                         c.dispatch(new RouterCommand(c, (byte) 5));
                     }
                     break;
-                case 333608269:
+                case 658368187:
                     if (action.equals("org.fenvozo.i2pd.action.STOP_NOW")) {
                         c.dispatch(new RouterCommand(c, (byte) 4));
                     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A service the router offers. */
+public enum WebConsoleFeature {
+    WEB_CONSOLE, PROXY, SAM
+}
