@@ -1,8 +1,8 @@
+// Stand-in for AndroidX's ComponentActivity: an Activity whose lifecycle scope ends in onDestroy.
 package unnamed;
 
 import android.app.Activity;
 
-/** Stand-in for AndroidX's ComponentActivity: an Activity whose lifecycle scope ends in onDestroy. */
 public class ComponentActivity extends Activity {
     public final CoroutineScope scope = new CoroutineScope(new ServiceJob());
 

@@ -1,10 +1,10 @@
+// Stand-in for Compose's ComposableLambda: a block that builds content into a view group.
 package unnamed;
 
 import android.view.ViewGroup;
 
 import java.util.function.Consumer;
 
-/** Stand-in for Compose's ComposableLambda: a block that builds content into a view group. */
 public final class ComposableLambda {
     public final Consumer<ViewGroup> block;
 

@@ -1,9 +1,9 @@
+// Stand-in for Compose's ComposeView: builds its content's views into itself.
 package unnamed;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** Stand-in for Compose's ComposeView: builds its content's views into itself. */
 public final class ComposeView extends FrameLayout {
     public ComposeView(Context context) {
         super(context);

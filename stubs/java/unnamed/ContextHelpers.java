@@ -1,3 +1,4 @@
+// Stand-in for AndroidX's ContextCompat helpers and kotlinx.coroutines' MutableStateFlow().
 package unnamed;
 
 import android.content.BroadcastReceiver;
@@ -6,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-/** Stand-in for AndroidX's ContextCompat helpers and kotlinx.coroutines' MutableStateFlow(). */
 public final class ContextHelpers {
     public static MutableStateFlow mutableStateFlow(Object value) {
         return new MutableStateFlow(value);

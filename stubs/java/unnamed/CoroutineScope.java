@@ -1,6 +1,6 @@
+// Stand-in for kotlinx.coroutines' CoroutineScope: its job is the parent of what it launches.
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' CoroutineScope: its job is the parent of what it launches. */
 public final class CoroutineScope {
     public final Job job;
 

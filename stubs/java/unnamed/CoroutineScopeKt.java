@@ -1,6 +1,6 @@
+// Stand-in for kotlinx.coroutines' CoroutineScope() and CoroutineScope.cancel().
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' CoroutineScope() and CoroutineScope.cancel(). */
 public final class CoroutineScopeKt {
     public static CoroutineScope createScope(Job context) {
         return new CoroutineScope(context);

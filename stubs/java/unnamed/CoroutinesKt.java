@@ -1,8 +1,8 @@
+// Stand-in for kotlinx.coroutines' launch and Kotlin's lateinit check.
 package unnamed;
 
 import java.util.function.Consumer;
 
-/** Stand-in for kotlinx.coroutines' launch and Kotlin's lateinit check. */
 public final class CoroutinesKt {
     /** Runs task at once with a new child job of scope; the task collects flows for that job's lifetime. */
     public static TileJob launch(CoroutineScope scope, Object context, Consumer<Job> task, int mask) {

@@ -1,9 +1,9 @@
+// Stand-in for AndroidX's ServiceCompat.startForeground on API 29 and 34.
 package unnamed;
 
 import android.app.Notification;
 import android.app.Service;
 
-/** Stand-in for AndroidX's ServiceCompat.startForeground on API 29 and 34. */
 public final class ForegroundCompat {
     public static void startTyped34(Service service, Notification notification, int types) {
         service.startForeground(1, notification, types);

@@ -1,9 +1,9 @@
+// Stand-in for kotlinx.coroutines' Job: cancelling it cancels its children.
 package unnamed;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stand-in for kotlinx.coroutines' Job: cancelling it cancels its children. */
 public class Job {
     public volatile boolean active = true;
     public final List<Job> children = new CopyOnWriteArrayList<>();

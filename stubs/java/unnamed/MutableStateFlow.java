@@ -1,3 +1,4 @@
+// Stand-in for kotlinx.coroutines' MutableStateFlow: a value whose changes reach collectors on the main thread.
 package unnamed;
 
 import android.os.Handler;
@@ -8,7 +9,6 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-/** Stand-in for kotlinx.coroutines' MutableStateFlow: a value whose changes reach collectors on the main thread. */
 public final class MutableStateFlow {
     private volatile Object value;
     private final List<Object[]> collectors = new CopyOnWriteArrayList<>();

@@ -1,10 +1,10 @@
+// Stand-in for AndroidX's NotificationManagerCompat.
 package unnamed;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-/** Stand-in for AndroidX's NotificationManagerCompat. */
 public final class NotificationSink {
     public final NotificationManager manager;
 

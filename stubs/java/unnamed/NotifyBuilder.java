@@ -1,3 +1,4 @@
+// Stand-in for AndroidX's NotificationCompat.Builder: builds a Notification on a channel.
 package unnamed;
 
 import android.app.Notification;
@@ -5,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-/** Stand-in for AndroidX's NotificationCompat.Builder: builds a Notification on a channel. */
 public final class NotifyBuilder {
     public final Notification notification = new Notification();
     public CharSequence contentTitle;

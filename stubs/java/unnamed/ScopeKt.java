@@ -1,6 +1,6 @@
+// Stand-in for kotlinx.coroutines' context plus operator and AndroidX lifecycleScope.
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' context plus operator and AndroidX lifecycleScope. */
 public final class ScopeKt {
     /** Only the main dispatcher exists, so the context is the job. */
     public static Job combine(Job job, Object dispatcher) {

@@ -1,5 +1,5 @@
+// Stand-in for kotlinx.coroutines' SupervisorJob: the parent job of a scope.
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' SupervisorJob: the parent job of a scope. */
 public final class ServiceJob extends Job {
 }

@@ -1,10 +1,10 @@
+// Stand-in for AndroidX's ContextCompat.startForegroundService.
 package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-/** Stand-in for AndroidX's ContextCompat.startForegroundService. */
 public final class ServiceStarter {
     public static void start(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent);

@@ -1,6 +1,6 @@
+// Stand-in for kotlinx.coroutines' StateFlow: the read-only holder of a MutableStateFlow.
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' StateFlow: the read-only holder of a MutableStateFlow. */
 public final class StateFlow {
     public final MutableStateFlow flow;
 

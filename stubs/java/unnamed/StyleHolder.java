@@ -1,6 +1,6 @@
+// Stand-in for AndroidX's NotificationCompat.BigTextStyle.
 package unnamed;
 
-/** Stand-in for AndroidX's NotificationCompat.BigTextStyle. */
 public final class StyleHolder {
     public CharSequence bigText;
 

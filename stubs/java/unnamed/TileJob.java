@@ -1,5 +1,5 @@
+// Stand-in for kotlinx.coroutines' StandaloneCoroutine: the job that launch returns.
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' StandaloneCoroutine: the job that launch returns. */
 public final class TileJob extends Job {
 }

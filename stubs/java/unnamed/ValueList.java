@@ -1,8 +1,8 @@
+// Stand-in for Kotlin's EnumEntries: an enum's values as a list.
 package unnamed;
 
 import java.util.AbstractList;
 
-/** Stand-in for Kotlin's EnumEntries: an enum's values as a list. */
 public final class ValueList extends AbstractList<Object> {
     private final Object[] values;
 
