@@ -13,7 +13,7 @@ public final class AppContainer {
 
     private AppContainer(Context app) {
         context = app;
-        prefs = app.getSharedPreferences("router", 0);
+        prefs = app.getSharedPreferences("router", Context.MODE_PRIVATE);
         config = new MutableStateFlow(new RouterConfig(RouterConfig.Theme.values()[prefs.getInt("theme", 0)],
                 prefs.getBoolean("secureScreen", false), prefs.getBoolean("startOnBoot", false)));
         configFlow = FlowKt.asStateFlow(config);

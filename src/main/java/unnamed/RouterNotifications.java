@@ -32,7 +32,7 @@ public final class RouterNotifications {
         b.notification.icon = R.drawable.ic_notification_icon;
         b.contentTitle = s.text(service);
         Intent launch = service.getPackageManager().getLaunchIntentForPackage(service.getPackageName());
-        b.contentIntent = launch == null ? null : PendingIntent.getActivity(service, 0, launch, 201326592);
+        b.contentIntent = launch == null ? null : PendingIntent.getActivity(service, 0, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         if (s.phase == RouterPhase.RUNNING) {
             action(b, R.string.stop, "STOP_GRACEFUL");
             action(b, R.string.restart, "RESTART");
@@ -46,6 +46,6 @@ public final class RouterNotifications {
 
     private void action(NotifyBuilder b, int title, String action) {
         Intent intent = ViewTreeIntents.routerIntent(service, "org.fenvozo.i2pd.action." + action);
-        b.addAction(R.drawable.ic_notification_icon, service.getString(title), PendingIntent.getService(service, title, intent, 201326592));
+        b.addAction(R.drawable.ic_notification_icon, service.getString(title), PendingIntent.getService(service, title, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

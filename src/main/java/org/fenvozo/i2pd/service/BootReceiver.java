@@ -33,7 +33,7 @@ public final class BootReceiver extends BroadcastReceiver {
                     if (action.equals("android.intent.action.MY_PACKAGE_REPLACED")) {
                         // After an update, the router starts only if it was wanted when the app
                         // was replaced.
-                        shouldStart = context.getApplicationContext().getSharedPreferences("router", 0).getBoolean("wanted", false);
+                        shouldStart = context.getApplicationContext().getSharedPreferences("router", Context.MODE_PRIVATE).getBoolean("wanted", false);
                     }
                     break;
             }

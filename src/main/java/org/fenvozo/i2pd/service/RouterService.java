@@ -5,7 +5,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Handler;
@@ -79,7 +82,7 @@ public final class RouterService extends Service {
     public final void promoteToForeground(final RouterState s) {
         int sdk = Build.VERSION.SDK_INT;
         // A foreground service type is only passed on API 34 and later; earlier versions get 0.
-        int types = sdk >= 34 ? 1073741824 : 0;
+        int types = sdk >= 34 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE : 0;
         RouterNotifications notifications = this.notifications;
         if (notifications == null) {
             CoroutinesKt.throwUninitialized("notifications");
@@ -114,8 +117,8 @@ public final class RouterService extends Service {
     public final void updateWakeLock(final boolean hold) {
         PowerManager.WakeLock current = this.wakeLock;
         if (hold && current == null) {
-            // Level 1 is PARTIAL_WAKE_LOCK, keeping the CPU running with the screen off.
-            PowerManager.WakeLock lock = getSystemService(PowerManager.class).newWakeLock(1, "i2pd:router");
+            // Keeps the CPU running with the screen off.
+            PowerManager.WakeLock lock = getSystemService(PowerManager.class).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "i2pd:router");
             // Not reference counted, so a single release frees it however often acquire ran.
             lock.setReferenceCounted(false);
             lock.acquire();
@@ -159,9 +162,9 @@ public final class RouterService extends Service {
             RouterService service = notifications.service;
             FailureInfo error = failed.error;
             // Posting is skipped when notification permission is missing on API 33 and later or
-            // notifications are turned off; 0 is PERMISSION_GRANTED.
+            // notifications are turned off.
             if (!(Build.VERSION.SDK_INT >= 33
-                    && ContextHelpers.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") != 0)
+                    && ContextHelpers.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
                     && sink.areNotificationsEnabled()) {
                 NotifyBuilder builder = new NotifyBuilder(service, "router_failures");
                 builder.notification.icon = R.drawable.ic_notification_icon;
@@ -171,11 +174,10 @@ public final class RouterService extends Service {
                 style.bigText = NotifyBuilder.limitCharSequenceLength(ViewTreeSavedStateRegistryOwner.stateText(service, error));
                 builder.setStyle(style);
                 Intent launchIntent = service.getPackageManager().getLaunchIntentForPackage(service.getPackageName());
-                // Without a launch intent the notification has no tap action. 201326592 is
-                // FLAG_IMMUTABLE plus FLAG_UPDATE_CURRENT.
+                // Without a launch intent the notification has no tap action.
                 builder.contentIntent = launchIntent == null ? null
-                        : PendingIntent.getActivity(service, 0, launchIntent, 201326592);
-                builder.addFlag(16);
+                        : PendingIntent.getActivity(service, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.addFlag(Notification.FLAG_AUTO_CANCEL);
                 Notification notification = builder.build();
                 sink.notify(2, notification);
             }
@@ -212,8 +214,8 @@ public final class RouterService extends Service {
                 connectivity.registerDefaultNetworkCallback(callback);
             } else {
                 // Before API 24 there is no default network callback; this requests any network
-                // with capability 12, INTERNET.
-                connectivity.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), callback);
+                // with internet.
+                connectivity.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), callback);
             }
         }
 
@@ -229,9 +231,9 @@ public final class RouterService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
             filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-            ContextHelpers.registerReceiver(this, (PowerReceiver) power.receiver, filter, 4);
+            ContextHelpers.registerReceiver(this, (PowerReceiver) power.receiver, filter, RECEIVER_NOT_EXPORTED);
             // sticky broadcast gives the current plug state
-            Intent battery = ContextHelpers.registerReceiver(this, null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), 4);
+            Intent battery = ContextHelpers.registerReceiver(this, null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), RECEIVER_NOT_EXPORTED);
             MutableStateFlow state = (MutableStateFlow) power.pluggedState;
             // The sticky intent's plugged extra is 0 on battery; a null intent counts as
             // unplugged.
@@ -328,7 +330,7 @@ public final class RouterService extends Service {
                 default:
                     break;
             }
-        } else if (this.getApplicationContext().getSharedPreferences("router", 0).getBoolean("wanted", false)) {
+        } else if (this.getApplicationContext().getSharedPreferences("router", MODE_PRIVATE).getBoolean("wanted", false)) {
             c.dispatch(new RouterCommand(c, (byte) 5));
         }
 
@@ -339,8 +341,7 @@ public final class RouterService extends Service {
             this.showFailureAndStop((RouterState) state.flow.getValue());
         }
 
-        // 1 is START_STICKY: the system recreates the service after it is killed and delivers a
-        // null intent.
-        return 1;
+        // The system recreates the service after it is killed and delivers a null intent.
+        return START_STICKY;
     }
 }

@@ -82,11 +82,10 @@ public final class RouterTileService extends TileService {
         } catch (IllegalStateException e) {
             Log.w("i2pd-controller", "Cannot start router service now", e);
 
-            Intent activityIntent = new Intent(this, StartRouterActivity.class).addFlags(268435456);
-            // From API 34 the tile must launch activities through a PendingIntent; 67108864 is
-            // FLAG_IMMUTABLE.
+            Intent activityIntent = new Intent(this, StartRouterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // From API 34 the tile must launch activities through a PendingIntent.
             if (Build.VERSION.SDK_INT >= 34) {
-                TileStarter.startWithPendingIntent(this, PendingIntent.getActivity(this, 0, activityIntent, 67108864));
+                TileStarter.startWithPendingIntent(this, PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE));
                 return;
             }
             LegacyServiceLauncher.startActivityLegacy(this, activityIntent);
