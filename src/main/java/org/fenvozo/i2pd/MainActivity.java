@@ -30,8 +30,7 @@ public final class MainActivity extends ComponentActivity {
    */
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    MainActivity self = this;
-    StateFlow configFlow = AppContainer.Companion.graphFor(self).configFlow;
+    StateFlow configFlow = AppContainer.Companion.graphFor(this).configFlow;
     MutableStateFlow configState = configFlow.flow;
     // Ordinal 0 keeps the manifest theme; 1 and 2 force light or dark.
     switch (((RouterConfig) configState.getValue()).theme.ordinal()) {
@@ -40,11 +39,11 @@ public final class MainActivity extends ComponentActivity {
         break;
       }
       case 1: {
-        self.setTheme(R.style.Theme_I2pd_Light);
+        setTheme(R.style.Theme_I2pd_Light);
         break;
       }
       case 2: {
-        self.setTheme(R.style.Theme_I2pd_Dark);
+        setTheme(R.style.Theme_I2pd_Dark);
         break;
       }
       default: {
@@ -59,44 +58,44 @@ public final class MainActivity extends ComponentActivity {
     // Checked on every creation, so a changed setting applies at the latest when the activity is
     // recreated.
     if (((RouterConfig) configState.getValue()).secureScreen) {
-      self.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     } else {
-      self.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
     // Both observers run in lifecycleScope and are cancelled when the activity is destroyed.
-    CoroutinesKt.launch(ScopeKt.lifecycleScope(self), null, new ConfigObserver(configFlow, self, null, (byte) 0), 3);
+    CoroutinesKt.launch(ScopeKt.lifecycleScope(this), null, new ConfigObserver(configFlow, this, null, (byte) 0), 3);
 
-    CoroutinesKt.launch(ScopeKt.lifecycleScope(self), null, new ConfigObserver(configFlow, self, null, (byte) 1), 3);
+    CoroutinesKt.launch(ScopeKt.lifecycleScope(this), null, new ConfigObserver(configFlow, this, null, (byte) 1), 3);
 
-    ComposableLambda content = new ComposableLambda(-2125114792, true, new ContentBuilder(configFlow, self, (byte) 19));
-    ComposeView $this$setContent = null;
+    ComposableLambda content = new ComposableLambda(-2125114792, true, new ContentBuilder(configFlow, this, (byte) 19));
+    ComposeView existing = null;
     // Reuse a ComposeView already placed in the content container
-    ViewGroup container = self.getWindow().getDecorView().findViewById(android.R.id.content);
+    ViewGroup container = getWindow().getDecorView().findViewById(android.R.id.content);
     View child = container.getChildAt(0);
     if (child instanceof ComposeView) {
-      $this$setContent = (ComposeView) child;
+      existing = (ComposeView) child;
     }
 
-    if ($this$setContent != null) {
-      $this$setContent.setParentCompositionContext(null);
-      $this$setContent.setContent(content);
+    if (existing != null) {
+      existing.setParentCompositionContext(null);
+      existing.setContent(content);
     } else {
-      ComposeView view = new ComposeView(self);
+      ComposeView view = new ComposeView(this);
       view.setParentCompositionContext(null);
       view.setContent(content);
-      View decorView = self.getWindow().getDecorView();
+      View decorView = getWindow().getDecorView();
       // Owners are tagged only when missing, so one already on the decor view is kept; Compose
       // looks these owners up from the view tree.
       if (ViewTreeIntents.lifecycleOwner(decorView) == null) {
-        decorView.setTag(R.id.view_tree_lifecycle_owner, self);
+        decorView.setTag(R.id.view_tree_lifecycle_owner, this);
       }
       if (ViewTreeViewModelStoreOwner.viewModelStoreOwner(decorView) == null) {
-        decorView.setTag(R.id.view_tree_view_model_store_owner, self);
+        decorView.setTag(R.id.view_tree_view_model_store_owner, this);
       }
       if (ViewTreeSavedStateRegistryOwner.savedStateRegistryOwner(decorView) == null) {
-        decorView.setTag(R.id.view_tree_saved_state_registry_owner, self);
+        decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
       }
-      self.setContentView(view, LayoutDefaults.matchParent);
+      setContentView(view, LayoutDefaults.matchParent);
     }
   }
 }

@@ -79,19 +79,19 @@ public final class DaemonHostService extends Service {
         String dataDir = this.dataDir;
 
         // info[22] is a bit mask of the enabled features
-        ArrayList enabledEntries = new ArrayList<>();
-        for (Object entry : OptionTable.entries) {
+        ArrayList<OptionEntry> enabledEntries = new ArrayList<>();
+        for (OptionEntry entry : OptionTable.entries) {
             // Example: mask 0b101 with entry masks 1, 2 and 4 keeps the first and third entries.
-            if ((((Number) ((OptionEntry) entry).mask).longValue() & info[22]) != 0L) {
+            if ((entry.mask & info[22]) != 0L) {
                 enabledEntries.add(entry);
             }
         }
 
         // Keeps table order and drops repeats when several entries share one feature.
-        LinkedHashSet enabledFeatures = new LinkedHashSet<>();
+        LinkedHashSet<WebConsoleFeature> enabledFeatures = new LinkedHashSet<>();
         int size = enabledEntries.size();
         for (int index = 0; index < size; index++) {
-            enabledFeatures.add((WebConsoleFeature) ((OptionEntry) enabledEntries.get(index)).feature);
+            enabledFeatures.add(enabledEntries.get(index).feature);
         }
 
         ValueList modes = RouterMode.entries;

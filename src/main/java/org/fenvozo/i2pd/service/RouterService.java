@@ -11,13 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
-
-import java.util.LinkedHashSet;
 
 import org.fenvozo.i2pd.R;
 
@@ -45,7 +42,6 @@ import unnamed.ControllerCallback;
 import unnamed.MainDispatchers;
 import unnamed.NetworkListener;
 import unnamed.NotificationSink;
-import unnamed.CheckTask;
 import unnamed.ForegroundStopper;
 import unnamed.StateFlow;
 import unnamed.RouterObserver;
@@ -91,12 +87,7 @@ public final class RouterService extends Service {
         // Id 2 is the failure notification from showFailureAndStop; clearing it here removes a
         // stale failure after a restart.
         notifications.sink.manager.cancel(null, 2);
-        RouterNotifications notifications1 = this.notifications;
-        if (notifications1 == null) {
-            CoroutinesKt.throwUninitialized("notifications");
-            throw null;
-        }
-        Notification notification = notifications1.buildNotification(s);
+        Notification notification = notifications.buildNotification(s);
         if (sdk >= 34) {
             ForegroundCompat.startTyped34(this, notification, types);
         } else if (sdk >= 29) {
@@ -197,18 +188,18 @@ public final class RouterService extends Service {
         super.onCreate();
         this.notifications = new RouterNotifications(this);
         this.notifications.createChannels();
-        RouterController c = (RouterController) AppGraph.INSTANCE.controllerHolder(this).controller;
+        RouterController c = AppGraph.INSTANCE.controllerHolder(this).controller;
         NetworkMonitor monitor = new NetworkMonitor(this, new ControllerCallback(c, (byte) 11));
         this.networkMonitor = monitor;
-        NetworkListener callback = (NetworkListener) monitor.callback;
-        ConnectivityManager connectivity = (ConnectivityManager) monitor.connectivityManager;
+        NetworkListener callback = monitor.callback;
+        ConnectivityManager connectivity = monitor.connectivityManager;
         // The started flag keeps callbacks from being registered twice.
         if (!monitor.started) {
             monitor.started = true;
             // With no active network at start no loss callback will arrive, so the offline state
             // is checked explicitly.
             if (connectivity.getActiveNetwork() == null) {
-                ((Handler) monitor.handler).post((CheckTask) monitor.offlineCheck);
+                monitor.handler.post(monitor.offlineCheck);
             }
             if (Build.VERSION.SDK_INT >= 24) {
                 connectivity.registerDefaultNetworkCallback(callback);
@@ -231,20 +222,18 @@ public final class RouterService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
             filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-            ContextHelpers.registerReceiver(this, (PowerReceiver) power.receiver, filter, RECEIVER_NOT_EXPORTED);
+            ContextHelpers.registerReceiver(this, power.receiver, filter, RECEIVER_NOT_EXPORTED);
             // sticky broadcast gives the current plug state
             Intent battery = ContextHelpers.registerReceiver(this, null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), RECEIVER_NOT_EXPORTED);
-            MutableStateFlow state = (MutableStateFlow) power.pluggedState;
+            MutableStateFlow state = power.pluggedState;
             // The sticky intent's plugged extra is 0 on battery; a null intent counts as
             // unplugged.
             Boolean plugged = (battery != null ? battery.getIntExtra("plugged", 0) : 0) != 0;
             state.updateState(null, plugged);
         }
 
-        RouterObserver observer = new RouterObserver(c, this, null, (byte) 0);
-        CoroutineScope scope = this.scope;
         // Both observers are cancelled with the scope in onDestroy.
-        CoroutinesKt.launch(scope, null, observer, 3);
+        CoroutinesKt.launch(scope, null, new RouterObserver(c, this, null, (byte) 0), 3);
         CoroutinesKt.launch(scope, null, new RouterObserver(c, this, null, (byte) 1), 3);
     }
 
@@ -259,15 +248,15 @@ public final class RouterService extends Service {
         }
         if (monitor.started) {
             monitor.started = false;
-            ((Handler) monitor.handler).removeCallbacks((CheckTask) monitor.offlineCheck);
+            monitor.handler.removeCallbacks(monitor.offlineCheck);
             // Unregistering a callback that was never registered throws IllegalArgumentException,
             // which is logged and ignored.
             try {
-                ((ConnectivityManager) monitor.connectivityManager).unregisterNetworkCallback((NetworkListener) monitor.callback);
+                monitor.connectivityManager.unregisterNetworkCallback(monitor.callback);
             } catch (IllegalArgumentException e) {
                 Log.w("i2pd-network", "Callback was not registered", e);
             }
-            ((LinkedHashSet) monitor.networks).clear();
+            monitor.networks.clear();
             monitor.defaultNetwork = null;
         }
         PowerMonitor power = this.powerMonitor;
@@ -277,7 +266,7 @@ public final class RouterService extends Service {
         }
         if (power.registered) {
             power.registered = false;
-            ((RouterService) power.context).unregisterReceiver((PowerReceiver) power.receiver);
+            power.context.unregisterReceiver(power.receiver);
         }
         // The wake lock is released before the scope is cancelled.
         updateWakeLock(false);
@@ -291,7 +280,7 @@ public final class RouterService extends Service {
         // Promotion comes before any command, so the foreground requirement is met even when the
         // command fails.
         this.promoteToForeground((RouterState) graph.stateHolder(this).flow.getValue());
-        RouterController c = (RouterController) graph.controllerHolder(this).controller;
+        RouterController c = graph.controllerHolder(this).controller;
         StateFlow state = c.stateFlow;
         // A null intent means the system restarted the sticky service; the router is then started
         // only if it was wanted.

@@ -63,12 +63,12 @@ public final class RouterTileService extends TileService {
         // An error state gets the same command as CANCEL_GRACEFUL; an active router gets the
         // STOP_GRACEFUL command.
         if (cur.phase instanceof ErrorState) {
-            RouterController c = (RouterController) graph.controllerHolder(this).controller;
+            RouterController c = graph.controllerHolder(this).controller;
             c.dispatch(new RouterCommand(c, (byte) 6));
             return;
         }
         if (cur.isActive()) {
-            RouterController c = (RouterController) graph.controllerHolder(this).controller;
+            RouterController c = graph.controllerHolder(this).controller;
             c.dispatch(new RouterCommand(c, (byte) 2));
             return;
         }
