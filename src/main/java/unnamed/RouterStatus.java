@@ -8,5 +8,5 @@ public record RouterStatus(RouterMode networkStatus, RouterMode networkStatusV6,
         RouterOption networkErrorV6, boolean acceptsTransit, boolean floodfill, long uptime, boolean online, boolean reseeding,
         long received, long sent, long transit, long inBandwidth, long outBandwidth, long transitBandwidth, int routers,
         int floodfills, int leaseSets, int tunnelSuccessRate, int inboundTunnels, int outboundTunnels, int transitTunnels,
-        Set<WebConsoleFeature> features, int destinations, String webConsole) implements Serializable {
+        Set<RouterFeature> features, int destinations, String webConsole) implements Serializable {
 }

@@ -18,7 +18,7 @@ import org.fenvozo.i2pd.nativelib.I2pdNative;
 import unnamed.RouterMode;
 import unnamed.ServiceBinder;
 import unnamed.OptionTable;
-import unnamed.WebConsoleFeature;
+import unnamed.RouterFeature;
 import unnamed.OptionEntry;
 import unnamed.RouterOption;
 import unnamed.ValueList;
@@ -88,7 +88,7 @@ public final class DaemonHostService extends Service {
         }
 
         // Keeps table order and drops repeats when several entries share one feature.
-        LinkedHashSet<WebConsoleFeature> enabledFeatures = new LinkedHashSet<>();
+        LinkedHashSet<RouterFeature> enabledFeatures = new LinkedHashSet<>();
         int size = enabledEntries.size();
         for (int index = 0; index < size; index++) {
             enabledFeatures.add(enabledEntries.get(index).feature);
@@ -107,7 +107,7 @@ public final class DaemonHostService extends Service {
         RouterOption option2 = (RouterOption) (optionIndex2 >= 0 && optionIndex2 < options.size() ? options.get(optionIndex2) : noOption);
 
         String webConsole;
-        if (enabledFeatures.contains(WebConsoleFeature.WEB_CONSOLE)) {
+        if (enabledFeatures.contains(RouterFeature.WEB_CONSOLE)) {
             // The data directory is reported only while the web console feature is enabled.
             webConsole = dataDir;
         } else {

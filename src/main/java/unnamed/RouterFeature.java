@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A service the router offers. */
-public enum WebConsoleFeature {
+public enum RouterFeature {
     WEB_CONSOLE, PROXY, SAM
 }
